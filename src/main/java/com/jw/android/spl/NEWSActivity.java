@@ -507,6 +507,7 @@ public class NEWSActivity extends Activity implements Runnable
         _NEWSListView.setAdapter(_NEWSListAdapter);
 
         _NEWSListView.setOnItemClickListener(newsClickHandler);
+        _NEWSListView.setOnItemLongClickListener(categoryLongClickHandler);
         
 		// Cancelling the progress dialog closes the whole activity, not just the search.
 		_SearchDialog = ProgressDialog.show(NEWSActivity.this, "", waitStr, true, true, 
@@ -784,6 +785,7 @@ public class NEWSActivity extends Activity implements Runnable
 				String _uri = _Messages.get(position).getLink().toExternalForm();
 				intent.setClass(NEWSActivity.this, WebActivity.class);
 				intent.putExtra(getResources().getString(R.string.Intent_NEWSUri), _uri);
+				intent.putExtra(getResources().getString(R.string.Intent_NEWSTitle), _Messages.get(position).getTitle());
 				startActivity(intent);	
 	        }
 		}
