@@ -196,7 +196,7 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        // newStr. The markers are matched exactly, with case.
 		                        if (b == true)
 		                        {
-		                        	int i2 = newStr.indexOf("<A HRFF");
+		                        	int i2 = newStr.indexOf("<A HREF");
                             	
 			                        if (i2 != -1)
 		                            {

@@ -423,6 +423,9 @@ public class NEWSActivity extends Activity implements Runnable
 	        // Category map.
 	        if(_CategoryMap.size() > 0)
 	        	_CategoryMap.clear();
+	        String[] sources = {"SPL", "SPL highlights", "SPL goals", "SPL FIFA", "1st Division", "2nd Division", "3rd Division"};
+	        for(int i = 0; i < sources.length; i++)
+	        	_CategoryMap.put(i, sources[i] + " - Video");
 	
 	        	String str_link = "";
 	

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists two news categories and opens NEWSActivity for the chosen one, passing its feed string and
- * a search time type.
+ * Lists two news categories and a video search and opens NEWSActivity for the chosen one, passing
+ * its feed string and a search time type.
  */
 public class VideoActivity extends Activity {
 	
@@ -34,6 +34,7 @@ public class VideoActivity extends Activity {
 	 */
 	static final int Headline_SCup_BBC = 0;
 	static final int Headline_SLCup_BBC = 1;
+	static final int Video_SPL = 2;
 
 	/**
 	 * Static, so its entries outlive this activity; onCreate puts the same keys again, so the map
@@ -62,6 +63,7 @@ public class VideoActivity extends Activity {
 		
 		_CategoryMap.put(Headline_SCup_BBC, "Scottish Cup - BBC");
 		_CategoryMap.put(Headline_SLCup_BBC, "Scottish League Cup");
+		_CategoryMap.put(Video_SPL, getResources().getString(R.string.Text_SPL) + " - Latest");
 		
 		// The loop reads keys 0 to size-1, so every key in that range must exist or Team would be
 		// null and getView would throw on length().
@@ -86,6 +88,7 @@ public class VideoActivity extends Activity {
 		headlineLV.setAdapter(_CategoryListAdapter);
 		
 		headlineLV.setOnItemClickListener(categoryClickHandler);
+		headlineLV.setOnItemLongClickListener(categoryLongClickHandler);
 		
 	}
 	
