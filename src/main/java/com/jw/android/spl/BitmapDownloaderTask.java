@@ -41,7 +41,7 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap bitmap) {
         ImageView imageView = imageViewReference.get();
-        if (!isCancelled() && imageView != null && getBitmapDownloaderTask(imageView) == this) {
+        if (imageView != null && getBitmapDownloaderTask(imageView) == this) {
             imageView.setImageBitmap(bitmap);
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -170,9 +169,8 @@ public class VideoSearchTest {
 
         videos.findViewById(R.id.btnSelect).performClick();
         AlertDialog sources = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(Arrays.asList("SPL", "SPL highlights", "SPL goals", "SPL FIFA", "1st Division",
-                "2nd Division", "3rd Division"), Arrays.asList(shadowOf(sources).getItems()).stream()
-                .map(CharSequence::toString).collect(java.util.stream.Collectors.toList()));
+        assertEquals("[SPL, SPL highlights, SPL goals, SPL FIFA, 1st Division, 2nd Division, 3rd Division]",
+                Arrays.toString(shadowOf(sources).getItems()));
         shadowOf(sources).clickOnItem(4);
         AppDriver.awaitSearch(videos);
         assertEquals("1st Division", NEWSActivityTest.text(videos.getWindow().getDecorView(), R.id.newsText));
