@@ -19,7 +19,8 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         if (adListener != null) {
-            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            // 3: no ad to show.
+            adListener.onAdFailedToLoad(3);
         }
     }
 }
