@@ -73,6 +73,7 @@ static final int D1_Topscorers = 16;
         _CategoryMap.put(D1_Fixtures, "Fixtures");
         _CategoryMap.put(D1_Results, "Results");
         _CategoryMap.put(D1_Tables, "Table");
+        _CategoryMap.put(D1_Topscorers, "Top Scorers");
         // Rows are built by looking up keys 0 to size()-1, so the keys must stay contiguous from
         // 0. A gap would give a row with a null Team, and getView would then throw on
         // Team.length().

@@ -54,15 +54,11 @@ public class SPLTeamActivity extends Activity {
 	static final int SPL_Fixtures 			= 19;
 	static final int SPL_Results 			= 20;
 	static final int SPL_Tables 			= 21;
-	/**
-	 * Has no entry in _CategoryMap, so the row loop, bounded by the map size, never builds a row
-	 * for it.
-	 */
 	static final int SPL_Topscorers 		= 22;
 
 	/**
 	 * Static and shared by all instances; onCreate overwrites the same keys each time, so its size
-	 * stays 22.
+	 * stays 23.
 	 */
 	static Map<Integer ,String> _CategoryMap = new HashMap<Integer, String>();
 	
@@ -97,6 +93,7 @@ public class SPLTeamActivity extends Activity {
         _CategoryMap.put(SPL_Fixtures, "Fixtures");
         _CategoryMap.put(SPL_Results, "Results");
         _CategoryMap.put(SPL_Tables, "Table");
+        _CategoryMap.put(SPL_Topscorers, "Top Scorers");
 
         // Relies on keys running 0..size-1 with no gap; a key past the map size would get no row,
         // and a gap would give a row with a null name.
@@ -112,8 +109,6 @@ public class SPLTeamActivity extends Activity {
             }
             else
             {
-        	    // SPL_Topscorers is the upper bound here, though only Fixtures, Results and Table
-        	    // rows exist.
         	    if (i >= SPL_Fixtures && i <= SPL_Topscorers)
         	    {
             	     item.TeamImg = getResources().getDrawable(R.drawable.info);

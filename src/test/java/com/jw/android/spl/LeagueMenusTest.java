@@ -25,14 +25,14 @@ public class LeagueMenusTest {
         SPLTeamActivity menu = AppDriver.tapAndOpen(AppDriver.launch(), R.id.headlineList, 0, SPLTeamActivity.class);
 
         List<String> rows = rows(menu);
-        assertEquals(22, rows.size());
+        assertEquals(23, rows.size());
         assertEquals(Arrays.asList("SPL", "BBC", "TeamTalk", "Scotsman", "Daily Record", "Team", "Aberdeen"),
                 rows.subList(0, 7));
-        assertEquals(Arrays.asList("Info", "Fixtures", "Results", "Table"), rows.subList(18, 22));
+        assertEquals(Arrays.asList("Info", "Fixtures", "Results", "Table", "Top Scorers"), rows.subList(18, 23));
         assertHeaderStyle(menu, 5, true);
         assertHeaderStyle(menu, 1, false);
 
-        for (int page : new int[] {0, 4, 19, 21}) {
+        for (int page : new int[] {0, 4, 19, 21, 22}) {
             assertOpens(menu, page, WebActivity.class, R.string.Intent_NEWSUri, menu.GetUri(page));
         }
         for (int feed : new int[] {1, 3, 6, 17}) {
@@ -50,10 +50,15 @@ public class LeagueMenusTest {
         for (int d = 0; d < 3; d++) {
             Activity menu = AppDriver.tapAndOpen(AppDriver.launch(), R.id.headlineList, d + 1, screens.get(d));
             List<String> rows = rows(menu);
-            assertEquals(16, rows.size());
+            assertEquals(d == 0 ? 17 : 16, rows.size());
             assertEquals(Arrays.asList("BBC", "Team", firstClubs[d]), rows.subList(0, 3));
             assertEquals(Arrays.asList("Info", "Fixtures", "Results", "Table"), rows.subList(12, 16));
             assertHeaderStyle(menu, 12, true);
+            if (d == 0) {
+                assertEquals("Top Scorers", rows.get(16));
+                assertOpens(menu, 16, WebActivity.class, R.string.Intent_NEWSUri,
+                        menu.getString(R.string.Info_First_TopScorers));
+            }
 
             assertNull(AppDriver.tap(menu, R.id.headlineList, 1));
             assertNull(AppDriver.tap(menu, R.id.headlineList, 12));
