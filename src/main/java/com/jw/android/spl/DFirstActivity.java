@@ -43,10 +43,7 @@ static final int D1_Fixtures = 13;
 static final int D1_Results = 14;
 static final int D1_Tables = 15;
 static final int D1_Topscorers = 16;
-	/**
-	 * Static, so the field is replaced by the adapter of whichever instance ran onCreate last.
-	 */
-	static CategoryListAdapter _CategoryListAdapter;
+	CategoryListAdapter _CategoryListAdapter;
 	/**
 	 * Static and shared by every instance. Re-running onCreate overwrites the same keys, so the
 	 * map does not grow when the activity is recreated.

@@ -41,10 +41,7 @@ static final int D3Into = 12;
 static final int D3_Fixtures = 13;
 static final int D3_Results = 14;
 static final int D3_Tables = 15;
-	/**
-	 * Static, so the field holds the adapter of the most recently created instance.
-	 */
-	static CategoryListAdapter _CategoryListAdapter;
+	CategoryListAdapter _CategoryListAdapter;
 	/**
 	 * Shared across instances. Each onCreate overwrites the same sixteen keys rather than adding
 	 * new ones.

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DTwoActivity extends Activity {
-	static CategoryListAdapter _CategoryListAdapter;
+	CategoryListAdapter _CategoryListAdapter;
 	static Map<Integer,String> _CategoryMap = new HashMap<Integer,String>();
 	List<TeamRowItem> _SourceList = new ArrayList<TeamRowItem>();
 	

@@ -26,10 +26,7 @@ import java.util.Map;
  * category id.
  */
 public class SPLTeamActivity extends Activity {
-	/**
-	 * Static, so the last created activity's adapter is the one kept.
-	 */
-	static CategoryListAdapter _CategoryListAdapter = null;
+	CategoryListAdapter _CategoryListAdapter = null;
 	static final int SPLHeadline_SPL 		= 0;
 	static final int SPLHeadline_BBC 		= 1;
 	static final int SPLHeadline_TeamTalk 	= 2;
