@@ -43,7 +43,7 @@ public class DomFeedParser extends BaseFeedParser {
 	            String name = property.getNodeName();
 	            Log.d("WorldNews", "Note name = "+name);
 	            if (name.equalsIgnoreCase("title")) {
-	              String value = property.getFirstChild().getNodeValue();
+	              String value = property.getFirstChild() == null ? null : property.getFirstChild().getNodeValue();
 	              if(value != null)
 	              {
                 	message.setTitle(value);
@@ -55,7 +55,7 @@ public class DomFeedParser extends BaseFeedParser {
 	            	break;
 	              }
 	            } else if (name.equalsIgnoreCase("link")) {
-	              String value = property.getFirstChild().getNodeValue();
+	              String value = property.getFirstChild() == null ? null : property.getFirstChild().getNodeValue();
 	              if(value != null)
 	              {
                 	message.setLink(value);
@@ -325,7 +325,7 @@ public class DomFeedParser extends BaseFeedParser {
 	            	  }
 	              }
 	            } else if (name.equalsIgnoreCase("pubDate")) {
-	              String value = property.getFirstChild().getNodeValue();
+	              String value = property.getFirstChild() == null ? null : property.getFirstChild().getNodeValue();
 	              if(value != null)
 	              {
 	            	message.setDate(value);
@@ -337,10 +337,10 @@ public class DomFeedParser extends BaseFeedParser {
 	            	break;
 	              }
 	            } else if (name.equalsIgnoreCase("img")) {
-	              String value = property.getFirstChild().getNodeValue();
+	              String value = property.getFirstChild() == null ? null : property.getFirstChild().getNodeValue();
 	              if(value != null)
 	              {
-	            	message.setDate(value);
+	            	message.setImgLink(value);
 	              }
 	              else
 	              {

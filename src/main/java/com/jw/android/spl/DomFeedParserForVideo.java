@@ -99,9 +99,9 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                    
 		                    if(name.equalsIgnoreCase("title"))
 		                    {
-		                    	// A title with no child node throws here, and the whole parse then
-		                    	// returns null; a null node value instead drops just this item.
-		                    	String value = note.getFirstChild().getNodeValue();
+		                    	// A title with no child node or a null node value drops just this
+		                    	// item.
+		                    	String value = note.getFirstChild() == null ? null : note.getFirstChild().getNodeValue();
 		                    	if(value == null)
 		                    	{
 		                    		Log.d("WorldNews", "value is null");
@@ -114,7 +114,7 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                    }
 		                    else if(name.equalsIgnoreCase("link"))
 		                    {
-		                    	String value = note.getFirstChild().getNodeValue();
+		                    	String value = note.getFirstChild() == null ? null : note.getFirstChild().getNodeValue();
 		                    	if(value == null)
 		                    	{
 		                    		Log.d("WorldNews", "value is null");
@@ -395,7 +395,7 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                    }
 		                    else if(name.equalsIgnoreCase("pubDate"))
 		                    {
-		                    	String value = note.getFirstChild().getNodeValue();
+		                    	String value = note.getFirstChild() == null ? null : note.getFirstChild().getNodeValue();
 		                    	if(value == null)
 		                    	{
 		                    		Log.d("WorldNews", "value is null");
@@ -406,16 +406,14 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                    }
 		                    else if(name.equalsIgnoreCase("img"))
 		                    {
-		                    	String value = note.getFirstChild().getNodeValue();
+		                    	String value = note.getFirstChild() == null ? null : note.getFirstChild().getNodeValue();
 		                    	if(value == null)
 		                    	{
 		                    		Log.d("WorldNews", "value is null");
 		                    		bSkip = true;
 		                    		break;
 		                    	}
-		                    	// An img element's text is stored through setDate, so it replaces
-		                    	// a pubDate read before it.
-		                    	msg.setDate(value); 
+		                    	msg.setImgLink(value); 
 		                    }
 		                }
 	                    // An item is added only when every title, link, pubDate and img element it
