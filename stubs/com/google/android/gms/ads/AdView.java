@@ -23,4 +23,8 @@ public class AdView extends View {
             adListener.onAdFailedToLoad(3);
         }
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -535,6 +535,13 @@ public class NEWSActivity extends Activity implements Runnable
 	    _SearchThread.start();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		adView.destroy();
+		super.onDestroy();
+	}
+	
 	private void Research()
 	{
         // Same reset and start sequence as the end of onCreate, with the video wait text.

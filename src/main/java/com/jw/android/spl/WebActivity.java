@@ -175,6 +175,12 @@ public class WebActivity extends Activity {
        webView.loadUrl(newsUri);       
     }
     
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+    
     private View.OnClickListener shareClickHandler = new View.OnClickListener() {
 		public void onClick(View v) {
 	        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
