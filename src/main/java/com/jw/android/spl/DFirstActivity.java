@@ -38,7 +38,7 @@ static final int D1_Livingston = 8;
 static final int D1_Queen_of_the_south = 9;
 static final int D1_RaithRovers = 10;
 static final int D1_Rangers = 11;
-static final int D1Into = 12;
+static final int D1Info = 12;
 static final int D1_Fixtures = 13;
 static final int D1_Results = 14;
 static final int D1_Tables = 15;
@@ -66,7 +66,7 @@ static final int D1_Topscorers = 16;
         _CategoryMap.put(D1_Queen_of_the_south, "Queen of the South");
         _CategoryMap.put(D1_RaithRovers, getResources().getString(R.string.Text_First_RaithRovers));
         _CategoryMap.put(D1_Rangers, "Rangers");
-        _CategoryMap.put(D1Into, "Info");
+        _CategoryMap.put(D1Info, "Info");
         _CategoryMap.put(D1_Fixtures, "Fixtures");
         _CategoryMap.put(D1_Results, "Results");
         _CategoryMap.put(D1_Tables, "Table");
@@ -80,7 +80,7 @@ static final int D1_Topscorers = 16;
         	teamItem.Team = _CategoryMap.get(index);
         	// The "Team" and "Info" rows are section headers, so they get no icon. The click
         	// handler ignores them too.
-        	if(index == D1Into || index == D1_Team)
+        	if(index == D1Info || index == D1_Team)
         		teamItem.TeamImg = null;
         	else if(index >= D1_Fixtures && index <= D1_Topscorers)
         		teamItem.TeamImg = getResources().getDrawable(R.drawable.info);
@@ -102,7 +102,7 @@ static final int D1_Topscorers = 16;
     private AdapterView.OnItemClickListener categoryClickHandler = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> av, View view, int idx, long id) {
-			if(idx == D1Into || idx == D1_Team)
+			if(idx == D1Info || idx == D1_Team)
 				return;
 			String uri;
 			// Rows in this range open WebActivity, and the URI goes under the Intent_NEWSUri key.

@@ -28,7 +28,7 @@ public class DThreeActivity extends Activity{
 static final int D3Headline_BBC = 0;
 static final int D3_Team = 1;
 static final int D3_Albion_Rovers = 2;
-static final int D3_AnnaAthletic = 3;
+static final int D3_AnnanAthletic = 3;
 static final int D3_Arbroath = 4;
 static final int D3_BerwickRangers = 5;
 static final int D3_Clyde = 6;
@@ -37,7 +37,7 @@ static final int D3_EastStirlingshire = 8;
 static final int D3_ElginCity = 9;
 static final int D3_Montrose = 10;
 static final int D3_QueensPark = 11;
-static final int D3Into = 12;
+static final int D3Info = 12;
 static final int D3_Fixtures = 13;
 static final int D3_Results = 14;
 static final int D3_Tables = 15;
@@ -55,7 +55,7 @@ static final int D3_Tables = 15;
         _CategoryMap.put(D3Headline_BBC, "BBC");
         _CategoryMap.put(D3_Team, "Team");
         _CategoryMap.put(D3_Albion_Rovers, "Albion Rovers");
-        _CategoryMap.put(D3_AnnaAthletic, getResources().getString(R.string.Text_3_AnnanAthletic));
+        _CategoryMap.put(D3_AnnanAthletic, getResources().getString(R.string.Text_3_AnnanAthletic));
         _CategoryMap.put(D3_Arbroath, "Arbroath");
         _CategoryMap.put(D3_BerwickRangers, getResources().getString(R.string.Text_3_BerwickRangers));
         _CategoryMap.put(D3_Clyde, getResources().getString(R.string.Text_3_Clyde));
@@ -64,7 +64,7 @@ static final int D3_Tables = 15;
         _CategoryMap.put(D3_ElginCity, getResources().getString(R.string.Text_3_ElginCity));
         _CategoryMap.put(D3_Montrose, getResources().getString(R.string.Text_3_Montrose));
         _CategoryMap.put(D3_QueensPark, getResources().getString(R.string.Text_3_QueensPark));
-        _CategoryMap.put(D3Into, "Info");
+        _CategoryMap.put(D3Info, "Info");
         _CategoryMap.put(D3_Fixtures, "Fixtures");
         _CategoryMap.put(D3_Results, "Results");
         _CategoryMap.put(D3_Tables, "Table");
@@ -75,7 +75,7 @@ static final int D3_Tables = 15;
         	TeamRowItem teamItem = new TeamRowItem();
         	teamItem.Team = _CategoryMap.get(index);
         	// The header rows "Team" and "Info" have no icon and do nothing when clicked.
-        	if(index == D3Into || index == D3_Team)
+        	if(index == D3Info || index == D3_Team)
         		teamItem.TeamImg = null;
         	else if(index >= D3_Fixtures && index <= D3_Tables)
         		teamItem.TeamImg = getResources().getDrawable(R.drawable.info);
@@ -97,7 +97,7 @@ static final int D3_Tables = 15;
     private AdapterView.OnItemClickListener categoryClickHandler = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> av, View view, int idx, long id) {
-			if(idx == D3Into || idx == D3_Team)
+			if(idx == D3Info || idx == D3_Team)
 				return;
 			String uri;
 			// Info rows go to WebActivity under Intent_NEWSUri. News and team rows go to
@@ -137,7 +137,7 @@ static final int D3_Tables = 15;
 			case D3_Albion_Rovers:
 				uri = "http://www.bbc.co.uk/sport/football/teams/albion-rovers/rss.xml";
 				break;
-			case D3_AnnaAthletic:
+			case D3_AnnanAthletic:
 				uri = getResources().getString(R.string.Team_3_AnnanAthletic);
 				break;
 			case D3_Arbroath:

@@ -37,7 +37,7 @@ public class DTwoActivity extends Activity {
     static final int D2_Stenhousemuir 		= 9;
     static final int D2_Stirling_Albion 	= 10;
     static final int D2_Stranraer 			= 11;
-    static final int D2Into					= 12;
+    static final int D2Info					= 12;
     static final int D2_Fixtures 			= 13;
     static final int D2_Results 			= 14;
     static final int D2_Tables 				= 15;
@@ -60,7 +60,7 @@ public class DTwoActivity extends Activity {
         _CategoryMap.put(D2_Stenhousemuir, getResources().getString(R.string.Text_2_Stenhousemuir));
         _CategoryMap.put(D2_Stirling_Albion, "Stirling Albion");
         _CategoryMap.put(D2_Stranraer, getResources().getString(R.string.Text_2_Stranraer));
-        _CategoryMap.put(D2Into, "Info");
+        _CategoryMap.put(D2Info, "Info");
         _CategoryMap.put(D2_Fixtures, "Fixtures");
         _CategoryMap.put(D2_Results, "Results");
         _CategoryMap.put(D2_Tables, "Table");
@@ -69,7 +69,7 @@ public class DTwoActivity extends Activity {
         {
         	TeamRowItem ri = new TeamRowItem();
         	ri.Team = _CategoryMap.get(i_Cat);
-        	if((i_Cat == D2Into)||(i_Cat == D2_Team))
+        	if((i_Cat == D2Info)||(i_Cat == D2_Team))
         	{
         		ri.TeamImg = null;
         	}
@@ -95,7 +95,7 @@ public class DTwoActivity extends Activity {
     private AdapterView.OnItemClickListener categoryClickHandler = new AdapterView.OnItemClickListener(){
     	public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
     	{
-    		if((position != D2Into) && (position != D2_Team))
+    		if((position != D2Info) && (position != D2_Team))
     		{
     			if((position >= D2_Fixtures) && (position <= D2_Tables))
     			{

@@ -34,7 +34,7 @@ public class SPLTeamActivity extends Activity {
 	static final int SPLHeadline_DailyRecord 	= 4;
 
 	static final int SPL_Team 				= 5;
-	static final int SPL_Abredeen 			= 6;
+	static final int SPL_Aberdeen 			= 6;
 	static final int SPL_Celtic 			= 7;
 	static final int SPL_Dundee 			= 8;
 	static final int SPL_DundeeUnited 		= 9;
@@ -47,7 +47,7 @@ public class SPLTeamActivity extends Activity {
 	static final int SPL_StJohnstone 			= 16;
 	static final int SPL_StMirren 				= 17;
 
-	static final int SPLInto 				= 18;
+	static final int SPLInfo 				= 18;
 	static final int SPL_Fixtures 			= 19;
 	static final int SPL_Results 			= 20;
 	static final int SPL_Tables 			= 21;
@@ -73,7 +73,7 @@ public class SPLTeamActivity extends Activity {
         _CategoryMap.put(SPLHeadline_DailyRecord, "Daily Record");
 
         _CategoryMap.put(SPL_Team, "Team");
-        _CategoryMap.put(SPL_Abredeen, getResources().getString(R.string.Text_SPL_Aberdeen));
+        _CategoryMap.put(SPL_Aberdeen, getResources().getString(R.string.Text_SPL_Aberdeen));
         _CategoryMap.put(SPL_Celtic, getResources().getString(R.string.Text_SPL_Celtic));
         _CategoryMap.put(SPL_Dundee, "Dundee");
         _CategoryMap.put(SPL_DundeeUnited, getResources().getString(R.string.Text_SPL_DundeeUnited));
@@ -86,7 +86,7 @@ public class SPLTeamActivity extends Activity {
         _CategoryMap.put(SPL_StJohnstone, getResources().getString(R.string.Text_SPL_StJohnstone));
         _CategoryMap.put(SPL_StMirren, getResources().getString(R.string.Text_SPL_StMirren));
         
-        _CategoryMap.put(SPLInto, "Info");
+        _CategoryMap.put(SPLInfo, "Info");
         _CategoryMap.put(SPL_Fixtures, "Fixtures");
         _CategoryMap.put(SPL_Results, "Results");
         _CategoryMap.put(SPL_Tables, "Table");
@@ -100,7 +100,7 @@ public class SPLTeamActivity extends Activity {
         	item.Team = _CategoryMap.get(i);
         	
             // Section headers get no icon
-            if(i == SPLInto || i == SPL_Team)
+            if(i == SPLInfo || i == SPL_Team)
             {
                 item.TeamImg = null;
             }
@@ -131,7 +131,7 @@ public class SPLTeamActivity extends Activity {
     	public void onItemClick(AdapterView<?> parent, View view,  
                                 int position, long id) {  
     		// Header rows do nothing when tapped.
-    		if (position != SPLInto && position != SPL_Team)
+    		if (position != SPLInfo && position != SPL_Team)
     		{
         		// These rows open the link as a web page; all other rows go to the news list,
         		// passing the feed address under a different extra key.
@@ -181,7 +181,7 @@ public class SPLTeamActivity extends Activity {
    	      case SPLHeadline_DailyRecord:
  	    	feedURLString = "http://www.dailyrecord.co.uk/all-about/scottish%20premier%20league";
 	         break;
-   	      case SPL_Abredeen:
+   	      case SPL_Aberdeen:
     	    	feedURLString = getResources().getString(R.string.Team_SPL_Aberdeen);
 	         break;
 	      case SPL_Celtic:   
