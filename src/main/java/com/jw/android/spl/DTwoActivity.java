@@ -99,19 +99,19 @@ public class DTwoActivity extends Activity {
     		{
     			if((position >= D2_Fixtures) && (position <= D2_Tables))
     			{
-		     		Intent i_nt = new Intent();
-		     		i_nt.setClass(DTwoActivity.this, WebActivity.class);
+		     		Intent intent = new Intent();
+		     		intent.setClass(DTwoActivity.this, WebActivity.class);
 		     		String ItemUri = GetUri(position);
-		     		i_nt.putExtra(getResources().getString(R.string.Intent_NEWSUri), ItemUri);
-		     		startActivity(i_nt);	
+		     		intent.putExtra(getResources().getString(R.string.Intent_NEWSUri), ItemUri);
+		     		startActivity(intent);	
     			}
     			else
     			{
-		     		Intent i_nt = new Intent();
-		     		i_nt.setClass(DTwoActivity.this, NEWSActivity.class);
-		     		String index = GetUri(position);
-		     		i_nt.putExtra(getResources().getString(R.string.Item_Index), index);
-		     		startActivity(i_nt);	
+		     		Intent intent = new Intent();
+		     		intent.setClass(DTwoActivity.this, NEWSActivity.class);
+		     		String ItemUri = GetUri(position);
+		     		intent.putExtra(getResources().getString(R.string.Item_Index), ItemUri);
+		     		startActivity(intent);	
     			}
     		}
         }
@@ -199,8 +199,7 @@ public class DTwoActivity extends Activity {
                          	 RelativeLayout headline_rowLayout = (RelativeLayout)view.findViewById(R.id.headlineRowLayout);                  
                              headline_tv.setText(ri.Team);
                              headline_tv.setTypeface(Typeface.DEFAULT);
-                         	 String stringTitle = ri.Team;
-                         	 if((stringTitle.compareToIgnoreCase("Info") == 0)||(stringTitle.compareToIgnoreCase("Team") == 0))
+                         	 if((ri.Team.compareToIgnoreCase("Info") == 0)||(ri.Team.compareToIgnoreCase("Team") == 0))
                          	 {
                          	    headline_tv.setTextColor(getResources().getColor(R.drawable.white));
                             	headline_rowLayout.setBackgroundColor(getResources().getColor(R.drawable.black));

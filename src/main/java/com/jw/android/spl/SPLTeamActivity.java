@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -270,39 +269,38 @@ public class SPLTeamActivity extends Activity {
             
             if (position < items.size()) {
             	
-              TeamRowItem obj = SPLTeamActivity.this._SourceList.get(position);
+              TeamRowItem teamItem = SPLTeamActivity.this._SourceList.get(position);
 
               // An empty name leaves the text and background as set on a reused row.
-              if (obj.Team.length() > 0) {
-                    TextView tt = (TextView) v.findViewById(R.id.headlineItem);
+              if (teamItem.Team.length() > 0) {
+                    TextView headlineItem = (TextView) v.findViewById(R.id.headlineItem);
                     
                     RelativeLayout info_rowLayout = (RelativeLayout)v.findViewById(R.id.headlineRowLayout);
 
-                    tt.setText(obj.Team);
+                    headlineItem.setText(teamItem.Team);
 
-                    tt.setTypeface(Typeface.DEFAULT);
+                    headlineItem.setTypeface(Typeface.DEFAULT);
                     	
                     // Rows are styled as headers by matching their display text, so renaming
                     // "Info" or "Team" in the map changes how those rows look.
-                    if( (obj.Team.compareToIgnoreCase("Info") == 0) || (obj.Team.compareToIgnoreCase("Team") == 0) )
+                    if( (teamItem.Team.compareToIgnoreCase("Info") == 0) || (teamItem.Team.compareToIgnoreCase("Team") == 0) )
                     	{
-                    	tt.setTextColor(getResources().getColor(R.drawable.white));
+                    	headlineItem.setTextColor(getResources().getColor(R.drawable.white));
                     	info_rowLayout.setBackgroundColor(getResources().getColor(R.drawable.black));
                     	}
                     else
                     {
-	                    tt.setTextColor(getResources().getColor(R.drawable.group1));
+	                    headlineItem.setTextColor(getResources().getColor(R.drawable.group1));
 
-	                    Drawable drawable = getResources().getDrawable(R.drawable.news_item_style);
-	                    info_rowLayout.setBackgroundDrawable(drawable);
+	                    info_rowLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.news_item_style));
                     }
               }
 
               ImageView curImage = (ImageView)v.findViewById(R.id.headlineTeamImg);
                 
-              if (obj.TeamImg != null)
+              if (teamItem.TeamImg != null)
               {
-            	  curImage.setBackgroundDrawable(obj.TeamImg);
+            	  curImage.setBackgroundDrawable(teamItem.TeamImg);
               }
               else
               {
