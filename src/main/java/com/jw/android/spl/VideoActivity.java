@@ -49,7 +49,7 @@ public class VideoActivity extends Activity {
 	List<TeamRowItem> _SourceList = new ArrayList<TeamRowItem>();
 	
 	/**
-	 * Set by the long-press handler before GetSearchTimeStr and Add2Favorite read it.
+	 * Set by the long-press handler before GetSearchTimeStr and ApplySearchTime read it.
 	 */
 	int _LongPressIndex;
 	
@@ -70,7 +70,7 @@ public class VideoActivity extends Activity {
 		for (int i=0;i<_CategoryMap.size();i++) {
 			TeamRowItem teamItem = new TeamRowItem();
 			teamItem.Team = _CategoryMap.get(i);	
-			if (i >= 0 && i <= 1) {
+			if (i >= Headline_SCup_BBC && i <= Headline_SLCup_BBC) {
 				teamItem.TeamImg = getResources().getDrawable(R.drawable.headline);
 			} else {
 				teamItem.TeamImg = getResources().getDrawable(R.drawable.video);
@@ -178,7 +178,7 @@ public class VideoActivity extends Activity {
 	/**
 	 * Renames both the map entry and the row so the two stay in step, then redraws the list.
 	 */
-	void Add2Favorite() {
+	void ApplySearchTime() {
 		String sTimeStr = GetSearchTimeStr();
 
 		_CategoryMap.put(_LongPressIndex, sTimeStr);
@@ -188,7 +188,7 @@ public class VideoActivity extends Activity {
 	}
 	
 	/**
-	 * Reads rows from _SourceList, the same list handed to super, so Add2Favorite's edits show up
+	 * Reads rows from _SourceList, the same list handed to super, so ApplySearchTime's edits show up
 	 * after notifyDataSetChanged.
 	 */
 	private class CategoryListAdapter extends ArrayAdapter<TeamRowItem> {
@@ -274,7 +274,7 @@ public class VideoActivity extends Activity {
 			    	_SearchTimeType = item;
 			    	_AlertDlg.dismiss();
 			    	
-			    	Add2Favorite();
+			    	ApplySearchTime();
 			    }	
 
 			});

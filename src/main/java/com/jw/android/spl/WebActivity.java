@@ -112,7 +112,7 @@ public class WebActivity extends Activity {
         //返回世界主界面
         _back2MainMenuBtn = (ImageButton)findViewById(R.id.btnMainMenu);
         
-        _back2MainMenuBtn.setOnClickListener(back2WorldNEWSClickHandler);
+        _back2MainMenuBtn.setOnClickListener(back2MainMenuClickHandler);
         
         //Stop
         _stopBtn = (ImageButton)findViewById(R.id.btnStop);
@@ -201,7 +201,7 @@ public class WebActivity extends Activity {
 			finish();
 		}
 	};
-	private View.OnClickListener back2WorldNEWSClickHandler = new View.OnClickListener() {
+	private View.OnClickListener back2MainMenuClickHandler = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Opens the main menu as a new activity on top of the back stack.
 			Intent intent = new Intent();
