@@ -147,10 +147,10 @@ public class NEWSActivity extends Activity implements Runnable
         	AlertDialog.Builder dlgAdBuilder = new AlertDialog.Builder(NEWSActivity.this);
             dlgAdBuilder.setTitle("Select search time");
 
-            CharSequence[] str_src_books = {	getResources().getString(R.string.Text_Latest), 
+            CharSequence[] str_times = {	getResources().getString(R.string.Text_Latest), 
             									getResources().getString(R.string.Text_ThisMonth),
             									getResources().getString(R.string.Text_AnyTime)};
-            if(str_src_books != null)
+            if(str_times != null)
             {
 	            DialogInterface.OnClickListener ListClick = new DialogInterface.OnClickListener() 
 	            {
@@ -187,7 +187,7 @@ public class NEWSActivity extends Activity implements Runnable
 	                {
 	                }
 	            };
-	            dlgAdBuilder.setItems(str_src_books, ListClick);
+	            dlgAdBuilder.setItems(str_times, ListClick);
 	            dlgAdBuilder.setNeutralButton("Cancel", CancelBtnClick);
 	            _AlertDlg = dlgAdBuilder.create();
 	            _AlertDlg.show();
@@ -205,7 +205,7 @@ public class NEWSActivity extends Activity implements Runnable
         	AlertDialog.Builder dlgAdBuilder = new AlertDialog.Builder(NEWSActivity.this);
             dlgAdBuilder.setTitle("Select one source");
 
-            CharSequence[] str_src_books = new CharSequence[_CategoryMap.size()];
+            CharSequence[] str_sources = new CharSequence[_CategoryMap.size()];
             int index = 0;
             try
             {
@@ -216,11 +216,11 @@ public class NEWSActivity extends Activity implements Runnable
             		// and throws; the catch stops filling, leaving null items at the end of the
             		// array. Keys must run 0..size-1 with no gaps.
             		int start_index = _CategoryMap.get(index).indexOf('-');
-            		str_src_books[index] = _CategoryMap.get(index).substring(0, start_index-1);
+            		str_sources[index] = _CategoryMap.get(index).substring(0, start_index-1);
     				index++;
             	}
             }
-            catch(Exception execis)
+            catch(Exception ex)
             {
             	
             }
@@ -264,9 +264,9 @@ public class NEWSActivity extends Activity implements Runnable
                 {
                 }
             };
-            if(str_src_books != null)
+            if(str_sources != null)
             {
-	            dlgAdBuilder.setItems(str_src_books, ListClick);
+	            dlgAdBuilder.setItems(str_sources, ListClick);
 	            dlgAdBuilder.setNeutralButton("Cancel", CancelBtnClick);
 	            _AlertDlg = dlgAdBuilder.create();
 	            _AlertDlg.show();
@@ -785,9 +785,8 @@ public class NEWSActivity extends Activity implements Runnable
 			{
 				// Video rows are opened from _NEWSList, which backs the adapter. News rows are
 				// read from _Messages at the same position.
-				String aa = _NEWSList.get(position).getYVideoLink();
-				String video_id = "http://www.youtube.com/watch?v=" + aa;
-				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video_id));
+				String videoUrl = "http://www.youtube.com/watch?v=" + _NEWSList.get(position).getYVideoLink();
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
 				startActivity(intent);				
 			}
 			else
