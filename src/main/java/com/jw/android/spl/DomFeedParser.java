@@ -82,13 +82,12 @@ public class DomFeedParser extends BaseFeedParser {
 	              if(indexAlt != -1)
 	              {
 	            	  // take the text inside the quotes after alt=
-	            	  int endIndex3 = nodes.indexOf("\"", indexAlt+5);
+	            	  int endIndex = nodes.indexOf("\"", indexAlt+5);
 	            	  
-	            	  Log.d("WorldNews", String.format("altIndex = %1$d, endIndex = %2$d, textLength = %3$d", indexAlt, endIndex3, nodes.length()));
+	            	  Log.d("WorldNews", String.format("altIndex = %1$d, endIndex = %2$d, textLength = %3$d", indexAlt, endIndex, nodes.length()));
 	            	  
-	            	  if(endIndex3 != -1)
+	            	  if(endIndex != -1)
 	            	  {
-	            		  int endIndex = endIndex3;
 		            	  subString = nodes.substring(indexAlt+5, endIndex);
 		            	  bHasSubString = true;
 	            	  }
@@ -299,7 +298,7 @@ public class DomFeedParser extends BaseFeedParser {
 		              if(nodes.length() > 200)
 		              {
 		            	  String text = nodes.substring(0,199) + "...";
-		            	  message.setDescription(text.toString());
+		            	  message.setDescription(text);
 		              }
 		              else
 		              {

@@ -126,10 +126,10 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                    else if(name.equalsIgnoreCase("yt:statistics"))
 		                    {
 		                    	NamedNodeMap attribs =  note.getAttributes();
-		                    	Node VideCountNode = attribs.getNamedItem("viewCount");
+		                    	Node viewCountNode = attribs.getNamedItem("viewCount");
 		                    	// Throws if the element lacks a viewCount attribute, which fails
 		                    	// the whole parse.
-		                    	String viewCount = VideCountNode.getNodeValue();
+		                    	String viewCount = viewCountNode.getNodeValue();
 		                    	msg.setViewCount(viewCount);
 		                    }
 		                    else if(name.equalsIgnoreCase("media:group"))
@@ -177,7 +177,7 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        int altIndex = builder.indexOf("alt=");
 		                        int endIndex = 0;
 		                        String newStr = "";
-		                        boolean b = false;
+		                        boolean bHasSubString = false;
 		                        if (altIndex != -1)
 		                        {
 		                        	endIndex = builder.indexOf("\"", altIndex + 5);
@@ -186,22 +186,21 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if(endIndex != -1)
 		                        	{
 		                        		newStr =  builder.substring(altIndex + 5, endIndex);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
 		                        
 		                        // Each of the following blocks cuts at the first marker it finds.
-		                        // Once b is true, markers are searched in newStr; until then, the
-		                        // builder is searched and the text before the marker becomes
-		                        // newStr. The markers are matched exactly, with case.
-		                        if (b == true)
+		                        // Once bHasSubString is true, markers are searched in newStr;
+		                        // until then, the builder is searched and the text before the
+		                        // marker becomes newStr. The markers are matched exactly, with case.
+		                        if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("<A HREF");
                             	
 			                        if (i2 != -1)
 		                            {
-		                          		String temp = newStr.substring(0, i2);
-		                        		newStr = temp;
+		                          		newStr = newStr.substring(0, i2);
 		                        	}
 		                        }
 		                        else
@@ -211,18 +210,17 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
                             
-		                        if (b == true)
+		                        if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("<p>");
                         		
                         			if (i2 != -1)
                         			{
-                        				String temp = newStr.substring(0, i2);
-                        				newStr = temp;
+                        				newStr = newStr.substring(0, i2);
                         			}
 		                        }
 		                        else
@@ -232,18 +230,17 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
                         
-		                        if (b == true)
+		                        if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("<img");
                     			
 		                        	if (i2 != -1)
 		                        	{
-		                        		String temp = newStr.substring(0, i2);
-		                        		newStr = temp;
+		                        		newStr = newStr.substring(0, i2);
 		                        	}	                      			
 		                        }
 		                        else
@@ -253,18 +250,17 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
 		                        
-		                        if (b == true)
+		                        if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("<em");
 		                    			
 		                        	if (i2 != -1)
 		                        	{
-		                        		String temp = newStr.substring(0, i2);
-		                        		newStr = temp;
+		                        		newStr = newStr.substring(0, i2);
 		                        	}	                      			
 		                        }
 		                        else
@@ -274,18 +270,17 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
 		                        
-		                        if (b == true)
+		                        if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("<a href");
 		                    	
 		                        	if (i2 != -1)
 		                        	{
-		                        		String temp = newStr.substring(0, i2);
-		                        		newStr = temp;
+		                        		newStr = newStr.substring(0, i2);
 		                        	}
 		                        }
 		                        else
@@ -295,18 +290,17 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
 		                        
-		                        if (b == true)
+		                        if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("<div style");
 		                    	
 		                        	if (i2 != -1)
 		                        	{
-		                        		String temp = newStr.substring(0, i2);
-		                        		newStr = temp;
+		                        		newStr = newStr.substring(0, i2);
 		                        	}
 		                        }
 		                        else
@@ -316,18 +310,17 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	}
 		                        }
 		                        
-		                       if (b == true)
+		                       if (bHasSubString == true)
 		                        {
 		                        	int i2 = newStr.indexOf("Add to digg'");
 		                    	
 		                        	if (i2 != -1)
 		                        	{
-		                        		String temp = newStr.substring(0, i2);
-		                        		newStr = temp;
+		                        		newStr = newStr.substring(0, i2);
 		                        	}
 		                        }
 		                        else
@@ -337,13 +330,13 @@ public class DomFeedParserForVideo extends BaseFeedParser {
 		                        	if (i2 != -1)
 		                        	{
 		                        		newStr = builder.substring(0, i2);
-		                        		b = true;
+		                        		bHasSubString = true;
 		                        	} 
 		                        }
 		                        
 		                        // Output is cut to 199 characters plus "..." when over 200, so at
 		                        // most 202 characters are stored.
-		                        if (b == true)
+		                        if (bHasSubString == true)
 		                        {
 		                        	 if (newStr.length() > 0)
 		      		                {
